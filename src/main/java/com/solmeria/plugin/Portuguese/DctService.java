@@ -2545,7 +2545,7 @@ public class DctService extends Service {
 			keyColors.add("");
 			keyColors.add("");
 
-			return null;
+			return keyColors;
 		}
 
 		public void sendKeys(String charsString) throws RemoteException {

@@ -1,0 +1,10 @@
+package com.solmeria.plugin.Portuguese;
+
+import android.content.Context;
+
+public class MySQLiteHelper1 extends MySQLiteHelper {
+
+	public MySQLiteHelper1(Context context) {
+		super(context, "dctp1.db");
+	}
+}

@@ -1,0 +1,10 @@
+package com.solmeria.plugin.Portuguese;
+
+import android.content.Context;
+
+public class MySQLiteHelperu extends MySQLiteHelper {
+
+	public MySQLiteHelperu(Context context) {
+		super(context, "usdb.db");
+	}
+}
