@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -52,19 +51,25 @@ public class DctServiceTest {
 		return dct.CandidateList(src, "", "", 8, false);
 	}
 
-	@Test
-	public void bindUnpacksTheDictionariesAndKeepsTheUserDictionary() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		for (String name : new String[] { "dctp.db", "dctp1.db", "dctp2.db", "dctp3.db" }) {
-			assertTrue(name, context.getDatabasePath(name).length() > 0);
-		}
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("usdb.db").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("select count(*) from sqlite_master where name glob 'usTB[0-9]*'", null);
+	static int count(String name, String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(),
+				null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
-		assertEquals(27, c.getInt(0));
+		int n = c.getInt(0);
 		c.close();
 		db.close();
+		return n;
+	}
+
+	@Test
+	public void bindUnpacksTheDictionariesAndKeepsTheUserDictionary() throws Exception {
+		String[] names = { "dctp.db", "dctp1.db", "dctp2.db", "dctp3.db" };
+		int[] tables = { 27, 151, 244, 26 };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(names[i], tables[i], count(names[i], "select count(*) from sqlite_master where name glob 'POR[0-9]*'"));
+		}
+		assertEquals(27, count("usdb.db", "select count(*) from sqlite_master where name glob 'usTB[0-9]*'"));
 
 		dct.addUsDb("saudadezinha", "minha saudadezinha", 1, 0);
 		dct = bindService();
@@ -154,16 +159,8 @@ public class DctServiceTest {
 		dct.addUsDb("Saudadezinha", "Saudadezinha", 1, 0);
 		dct.addUsDb("di\"z", "eu di\"z", 1, 0);
 
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				RuntimeEnvironment.getApplication().getDatabasePath("usdb.db").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("select cr, c from usTB1", null);
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals("Brasil", c.getString(0));
-		assertEquals(3, c.getInt(1));
-		c.close();
-		db.close();
+		assertEquals(1, count("usdb.db", "select count(*) from usTB1"));
+		assertEquals(3, count("usdb.db", "select c from usTB1 where cr = 'Brasil'"));
 
 		assertEquals("Brasil", type("bra").get(1));
 		next("");
