@@ -962,8 +962,8 @@ public class DctService extends Service {
 				c.close();
 
 				if (!founded) {
-					sqlStr = "select por from " + "POR" + grouping + " where por like \"" + seprator + "%\" or por like \""
-							+ cap(seprator) + "%\" and f <10001 limit " + cNum;
+					sqlStr = "select por from " + "POR" + grouping + " where (por like \"" + seprator + "%\" or por like \""
+							+ cap(seprator) + "%\") and f <10001 limit " + cNum;
 					c = rDB.rawQuery(sqlStr, null);
 
 					if (c.getCount() > 0) {
@@ -975,8 +975,8 @@ public class DctService extends Service {
 				if (!founded) {
 					if (seprator.length() > 1) {
 
-						sqlStr = "select por from " + "POR" + getM(lowerFirst(seprator.substring(0, 2))) + " where por like \"" + seprator
-								+ "%\" or por like \"" + cap(seprator) + "%\" and f <10001 limit " + cNum;
+						sqlStr = "select por from " + "POR" + getM(lowerFirst(seprator.substring(0, 2))) + " where (por like \"" + seprator
+								+ "%\" or por like \"" + cap(seprator) + "%\") and f <10001 limit " + cNum;
 						c = rDB1.rawQuery(sqlStr, null);
 
 						if (c.getCount() > 0) {
@@ -992,8 +992,8 @@ public class DctService extends Service {
 
 						subString2 = lowerFirst(seprator.substring(0, 3));
 
-						sqlStr = "select por from " + "POR" + getX(subString2) + " where por like \"" + seprator
-								+ "%\" or por like \"" + cap(seprator) + "%\" and f <10001 limit " + cNum;
+						sqlStr = "select por from " + "POR" + getX(subString2) + " where (por like \"" + seprator
+								+ "%\" or por like \"" + cap(seprator) + "%\") and f <10001 limit " + cNum;
 						c = rDB2.rawQuery(sqlStr, null);
 
 						if (c.getCount() > 0) {
@@ -1010,8 +1010,8 @@ public class DctService extends Service {
 
 							subString2 = lowerFirst(seprator.substring(0, 4));
 
-							sqlStr = "select por from " + "POR" + getY(subString2) + " where por like \"" + seprator
-									+ "%\" or por like \"" + cap(seprator) + "%\" and f <10001 limit " + cNum;
+							sqlStr = "select por from " + "POR" + getY(subString2) + " where (por like \"" + seprator
+									+ "%\" or por like \"" + cap(seprator) + "%\") and f <10001 limit " + cNum;
 							c = rDB3.rawQuery(sqlStr, null);
 
 							if (c.getCount() > 0) {
@@ -1053,9 +1053,9 @@ public class DctService extends Service {
 					c.close();
 
 					if (Cl.size() < cNum + 2) {
-						sqlStr = "select por from " + "POR" + grouping + " where por like \"" + surfix
+						sqlStr = "select por from " + "POR" + grouping + " where (por like \"" + surfix
 								+ "%\" or por like \"" + cap(surfix)
-								+ "%\" and f <20001 order by (case when length(por)=" + surfix.length()
+								+ "%\") and f <20001 order by (case when length(por)=" + surfix.length()
 								+ " then 1 else 2 end)  limit " + cNum;
 						c = rDB.rawQuery(sqlStr, null);
 
@@ -1083,9 +1083,9 @@ public class DctService extends Service {
 					if (Cl.size() < cNum + 2) {
 						if (surfix.length() > 1) {
 
-							sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix.substring(0, 2))) + " where por like \"" + surfix
+							sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix.substring(0, 2))) + " where (por like \"" + surfix
 									+ "%\" or por like \"" + cap(surfix)
-									+ "%\" and f <20001 order by (case when length(por)=" + surfix.length()
+									+ "%\") and f <20001 order by (case when length(por)=" + surfix.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB1.rawQuery(sqlStr, null);
 
@@ -1116,9 +1116,9 @@ public class DctService extends Service {
 
 							subString2 = lowerFirst(surfix.substring(0, 3));
 
-							sqlStr = "select por from " + "POR" + getX(subString2) + " where por like \"" + surfix
+							sqlStr = "select por from " + "POR" + getX(subString2) + " where (por like \"" + surfix
 									+ "%\" or por like \"" + cap(surfix)
-									+ "%\" and f <20001 order by (case when length(por)=" + surfix.length()
+									+ "%\") and f <20001 order by (case when length(por)=" + surfix.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB2.rawQuery(sqlStr, null);
 
@@ -1151,9 +1151,9 @@ public class DctService extends Service {
 
 								subString2 = lowerFirst(surfix.substring(0, 4));
 
-								sqlStr = "select por from " + "POR" + getY(subString2) + " where por like \"" + surfix
+								sqlStr = "select por from " + "POR" + getY(subString2) + " where (por like \"" + surfix
 										+ "%\" or por like \"" + cap(surfix)
-										+ "%\" and f <20001 order by (case when length(por)=" + surfix.length()
+										+ "%\") and f <20001 order by (case when length(por)=" + surfix.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB3.rawQuery(sqlStr, null);
 
@@ -1243,9 +1243,9 @@ public class DctService extends Service {
 						c.close();
 
 						if (Cl.size() < cNum + 2) {
-							sqlStr = "select por from " + "POR" + grouping + " where por like \"" + surfix2
+							sqlStr = "select por from " + "POR" + grouping + " where (por like \"" + surfix2
 									+ "%\" or por like \"" + cap(surfix2)
-									+ "%\" and f <20001 order by (case when length(por)=" + surfix2.length()
+									+ "%\") and f <20001 order by (case when length(por)=" + surfix2.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB.rawQuery(sqlStr, null);
 
@@ -1273,9 +1273,9 @@ public class DctService extends Service {
 						if (Cl.size() < cNum + 2) {
 							if (surfix2.length() > 1) {
 
-								sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix2.substring(0, 2))) + " where por like \"" + surfix2
+								sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix2.substring(0, 2))) + " where (por like \"" + surfix2
 										+ "%\" or por like \"" + cap(surfix2)
-										+ "%\" and f <20001 order by (case when length(por)=" + surfix2.length()
+										+ "%\") and f <20001 order by (case when length(por)=" + surfix2.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB1.rawQuery(sqlStr, null);
 
@@ -1306,9 +1306,9 @@ public class DctService extends Service {
 
 								subString2 = lowerFirst(surfix2.substring(0, 3));
 
-								sqlStr = "select por from " + "POR" + getX(subString2) + " where por like \"" + surfix2
+								sqlStr = "select por from " + "POR" + getX(subString2) + " where (por like \"" + surfix2
 										+ "%\" or por like \"" + cap(surfix2)
-										+ "%\" and f <20001 order by (case when length(por)=" + surfix2.length()
+										+ "%\") and f <20001 order by (case when length(por)=" + surfix2.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB2.rawQuery(sqlStr, null);
 
@@ -1341,9 +1341,9 @@ public class DctService extends Service {
 
 									subString2 = lowerFirst(surfix2.substring(0, 4));
 
-									sqlStr = "select por from " + "POR" + getY(subString2) + " where por like \"" + surfix2
+									sqlStr = "select por from " + "POR" + getY(subString2) + " where (por like \"" + surfix2
 											+ "%\" or por like \"" + cap(surfix2)
-											+ "%\" and f <20001 order by (case when length(por)=" + surfix2.length()
+											+ "%\") and f <20001 order by (case when length(por)=" + surfix2.length()
 											+ " then 1 else 2 end)  limit " + cNum;
 									c = rDB3.rawQuery(sqlStr, null);
 
@@ -1420,8 +1420,8 @@ public class DctService extends Service {
 					c.close();
 
 					if (!shortFounded) {
-						sqlStr = "select por from " + "POR" + grouping + " where por like \"" + shortSep + "%\" or por like \""
-								+ cap(shortSep) + "%\" and f <5001 limit " + cNum;
+						sqlStr = "select por from " + "POR" + grouping + " where (por like \"" + shortSep + "%\" or por like \""
+								+ cap(shortSep) + "%\") and f <5001 limit " + cNum;
 						c = rDB.rawQuery(sqlStr, null);
 
 						if (c.getCount() > 0) {
@@ -1433,8 +1433,8 @@ public class DctService extends Service {
 					if (!shortFounded) {
 						if (shortSep.length() > 1) {
 
-							sqlStr = "select por from " + "POR" + getM(lowerFirst(shortSep.substring(0, 2))) + " where por like \"" + shortSep
-									+ "%\" or por like \"" + cap(shortSep) + "%\" and f <5001 limit " + cNum;
+							sqlStr = "select por from " + "POR" + getM(lowerFirst(shortSep.substring(0, 2))) + " where (por like \"" + shortSep
+									+ "%\" or por like \"" + cap(shortSep) + "%\") and f <5001 limit " + cNum;
 							c = rDB1.rawQuery(sqlStr, null);
 
 							if (c.getCount() > 0) {
@@ -1449,8 +1449,8 @@ public class DctService extends Service {
 
 							subString2 = lowerFirst(shortSep.substring(0, 3));
 
-							sqlStr = "select por from " + "POR" + getX(subString2) + " where por like \"" + shortSep
-									+ "%\" or por like \"" + cap(shortSep) + "%\" and f <5001 limit " + cNum;
+							sqlStr = "select por from " + "POR" + getX(subString2) + " where (por like \"" + shortSep
+									+ "%\" or por like \"" + cap(shortSep) + "%\") and f <5001 limit " + cNum;
 							c = rDB2.rawQuery(sqlStr, null);
 
 							if (c.getCount() > 0) {
@@ -1465,8 +1465,8 @@ public class DctService extends Service {
 
 										subString2 = lowerFirst(shortSep.substring(0, 4));
 
-										sqlStr = "select por from " + "POR" + getY(subString2) + " where por like \"" + shortSep
-												+ "%\" or por like \"" + cap(shortSep) + "%\" and f <5001 limit " + cNum;
+										sqlStr = "select por from " + "POR" + getY(subString2) + " where (por like \"" + shortSep
+												+ "%\" or por like \"" + cap(shortSep) + "%\") and f <5001 limit " + cNum;
 										c = rDB3.rawQuery(sqlStr, null);
 
 										if (c.getCount() > 0) {
@@ -1510,9 +1510,9 @@ public class DctService extends Service {
 						c.close();
 
 						if (Cl.size() < cNum + 2) {
-							sqlStr = "select por from " + "POR" + grouping + " where por like \"" + surfix3
+							sqlStr = "select por from " + "POR" + grouping + " where (por like \"" + surfix3
 									+ "%\" or por like \"" + cap(surfix3)
-									+ "%\" and f <20001 order by (case when length(por)=" + surfix3.length()
+									+ "%\") and f <20001 order by (case when length(por)=" + surfix3.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB.rawQuery(sqlStr, null);
 
@@ -1540,9 +1540,9 @@ public class DctService extends Service {
 						if (Cl.size() < cNum + 2) {
 							if (surfix3.length() > 1) {
 
-								sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix3.substring(0, 2))) + " where por like \"" + surfix3
+								sqlStr = "select por from " + "POR" + getM(lowerFirst(surfix3.substring(0, 2))) + " where (por like \"" + surfix3
 										+ "%\" or por like \"" + cap(surfix3)
-										+ "%\" and f <20001 order by (case when length(por)=" + surfix3.length()
+										+ "%\") and f <20001 order by (case when length(por)=" + surfix3.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB1.rawQuery(sqlStr, null);
 
@@ -1573,9 +1573,9 @@ public class DctService extends Service {
 
 								subString2 = lowerFirst(surfix3.substring(0, 3));
 
-								sqlStr = "select por from " + "POR" + getX(subString2) + " where por like \"" + surfix3
+								sqlStr = "select por from " + "POR" + getX(subString2) + " where (por like \"" + surfix3
 										+ "%\" or por like \"" + cap(surfix3)
-										+ "%\" and f <20001 order by (case when length(por)=" + surfix3.length()
+										+ "%\") and f <20001 order by (case when length(por)=" + surfix3.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB2.rawQuery(sqlStr, null);
 
@@ -1608,9 +1608,9 @@ public class DctService extends Service {
 
 									subString2 = lowerFirst(surfix3.substring(0, 4));
 
-									sqlStr = "select por from " + "POR" + getY(subString2) + " where por like \"" + surfix3
+									sqlStr = "select por from " + "POR" + getY(subString2) + " where (por like \"" + surfix3
 											+ "%\" or por like \"" + cap(surfix3)
-											+ "%\" and f <20001 order by (case when length(por)=" + surfix3.length()
+											+ "%\") and f <20001 order by (case when length(por)=" + surfix3.length()
 											+ " then 1 else 2 end)  limit " + cNum;
 									c = rDB3.rawQuery(sqlStr, null);
 
@@ -1752,9 +1752,9 @@ public class DctService extends Service {
 					c.close();
 
 					if (Cl.size() < cNum + 2) {
-						sqlStr = "select * from " + "POR" + grouping + " where por like \"" + posInsere
+						sqlStr = "select * from " + "POR" + grouping + " where (por like \"" + posInsere
 								+ "%\" or por like \"" + cap(posInsere)
-								+ "%\" and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
+								+ "%\") and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
 								+ " then 1 else 2 end)  limit " + cNum;
 						c = rDB.rawQuery(sqlStr, null);
 
@@ -1782,8 +1782,8 @@ public class DctService extends Service {
 					if (Cl.size() < cNum + 2) {
 						if (posInsere.length() > 1) {
 
-							sqlStr = "select por from " + "POR" + getM(lowerFirst(posInsere.substring(0, 2))) + " where por like \"" + posInsere
-									+ "%\" or por like \"" + cap(posInsere) + "%\" and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
+							sqlStr = "select por from " + "POR" + getM(lowerFirst(posInsere.substring(0, 2))) + " where (por like \"" + posInsere
+									+ "%\" or por like \"" + cap(posInsere) + "%\") and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB1.rawQuery(sqlStr, null);
 
@@ -1814,8 +1814,8 @@ public class DctService extends Service {
 
 							subString = lowerFirst(posInsere.substring(0, 3));
 
-							sqlStr = "select por from " + "POR" + getX(subString) + " where por like \"" + posInsere
-									+ "%\" or por like \"" + cap(posInsere) + "%\" and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
+							sqlStr = "select por from " + "POR" + getX(subString) + " where (por like \"" + posInsere
+									+ "%\" or por like \"" + cap(posInsere) + "%\") and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB2.rawQuery(sqlStr, null);
 
@@ -1847,8 +1847,8 @@ public class DctService extends Service {
 							if (isSpecialPrefix(subString)) {
 								subString = lowerFirst(posInsere.substring(0, 4));
 
-								sqlStr = "select por from " + "POR" + getY(subString) + " where por like \"" + posInsere
-										+ "%\" or por like \"" + cap(posInsere) + "%\" and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
+								sqlStr = "select por from " + "POR" + getY(subString) + " where (por like \"" + posInsere
+										+ "%\" or por like \"" + cap(posInsere) + "%\") and f <" + fLimit + " order by (case when length(por)=" + posInsere.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB3.rawQuery(sqlStr, null);
 
@@ -1913,9 +1913,9 @@ public class DctService extends Service {
 					c.close();
 
 					if (Cl.size() < cNum + 2) {
-						sqlStr = "select * from " + "POR" + grouping + " where por like \"" + posInsere
+						sqlStr = "select * from " + "POR" + grouping + " where (por like \"" + posInsere
 								+ "%\" or por like \"" + cap(posInsere)
-								+ "%\" and f <20001 order by (case when length(por)=" + posInsere.length()
+								+ "%\") and f <20001 order by (case when length(por)=" + posInsere.length()
 								+ " then 1 else 2 end)  limit " + cNum;
 						c = rDB.rawQuery(sqlStr, null);
 
@@ -1943,8 +1943,8 @@ public class DctService extends Service {
 					if (Cl.size() < cNum + 2) {
 						if (posInsere.length() > 1) {
 
-							sqlStr = "select por from " + "POR" + getM(lowerFirst(posInsere.substring(0, 2))) + " where por like \"" + posInsere
-									+ "%\" or por like \"" + cap(posInsere) + "%\" and f <20001 order by (case when length(por)=" + posInsere.length()
+							sqlStr = "select por from " + "POR" + getM(lowerFirst(posInsere.substring(0, 2))) + " where (por like \"" + posInsere
+									+ "%\" or por like \"" + cap(posInsere) + "%\") and f <20001 order by (case when length(por)=" + posInsere.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB1.rawQuery(sqlStr, null);
 
@@ -1975,8 +1975,8 @@ public class DctService extends Service {
 
 							subString = lowerFirst(posInsere.substring(0, 3));
 
-							sqlStr = "select por from " + "POR" + getX(subString) + " where por like \"" + posInsere
-									+ "%\" or por like \"" + cap(posInsere) + "%\" and f <20001 order by (case when length(por)=" + posInsere.length()
+							sqlStr = "select por from " + "POR" + getX(subString) + " where (por like \"" + posInsere
+									+ "%\" or por like \"" + cap(posInsere) + "%\") and f <20001 order by (case when length(por)=" + posInsere.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB2.rawQuery(sqlStr, null);
 
@@ -2009,8 +2009,8 @@ public class DctService extends Service {
 
 								subString = lowerFirst(posInsere.substring(0, 4));
 
-								sqlStr = "select por from " + "POR" + getY(subString) + " where por like \"" + posInsere
-										+ "%\" or por like \"" + cap(posInsere) + "%\" and f <20001 order by (case when length(por)=" + posInsere.length()
+								sqlStr = "select por from " + "POR" + getY(subString) + " where (por like \"" + posInsere
+										+ "%\" or por like \"" + cap(posInsere) + "%\") and f <20001 order by (case when length(por)=" + posInsere.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB3.rawQuery(sqlStr, null);
 
@@ -2461,7 +2461,7 @@ public class DctService extends Service {
 							String newStr = "";
 							if (afStr1.equals("")) {
 								if (actPr.equals(afStr2))
-									newStr = "af2 = \"" + actPr + "\"";
+									newStr = "af1 = \"" + actPr + "\", af2= ''";
 								else if (actPr.equals(afStr3))
 									newStr = "af1 = \"" + actPr + "\", af3= ''";
 								else if (actPr.equals(afStr4))
@@ -3253,7 +3253,9 @@ public class DctService extends Service {
 				bInput.close();
 				myInput.close();
 			} catch (IOException e) {
-
+				outFile.delete();
+				myOutput.close();
+				gInput.close();
 			}
 
 		} catch (FileNotFoundException e) {

@@ -121,6 +121,9 @@ public class DctServiceTest {
 		List<String> list = type("minhacasa");
 		assertEquals("2", list.get(0));
 		assertEquals("minha casa", list.get(1));
+		next("");
+		// adega (rank 12,072) is too rare to split at
+		assertFalse(type("adegacasa").contains("adega casa"));
 	}
 
 	@Test
