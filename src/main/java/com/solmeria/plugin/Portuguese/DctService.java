@@ -164,7 +164,7 @@ public class DctService extends Service {
 			}
 			c.close();
 
-			List<String> lessPara = new ArrayList<String>();
+			List<String> lessLikely = new ArrayList<String>();
 			if (Cl.size() < cNum + 2) {
 
 				sqlStr = "select * from " + "POR" + grouping + " where por like \"" + pr + "%\" or por like \"" + cap(pr)
@@ -182,14 +182,14 @@ public class DctService extends Service {
 
 						int cFrequency = c.getInt(1);
 
-						if (Cl.size() + lessPara.size() < cNum + 2) {
+						if (Cl.size() + lessLikely.size() < cNum + 2) {
 							if (cFrequency < 20001) {
 								if (!Cl.contains(cWord)) {
 									Cl.add(cWord);
 								}
 							} else {
-								if (!lessPara.contains(cWord)) {
-									lessPara.add(cWord);
+								if (!lessLikely.contains(cWord)) {
+									lessLikely.add(cWord);
 								}
 							}
 						} else {
@@ -219,14 +219,14 @@ public class DctService extends Service {
 
 							int cFrequency = c.getInt(1);
 
-							if (Cl.size() + lessPara.size() < cNum + 2) {
+							if (Cl.size() + lessLikely.size() < cNum + 2) {
 								if (cFrequency < 20001) {
 									if (!Cl.contains(cWord)) {
 										Cl.add(cWord);
 									}
 								} else {
-									if (!lessPara.contains(cWord)) {
-										lessPara.add(cWord);
+									if (!lessLikely.contains(cWord)) {
+										lessLikely.add(cWord);
 									}
 								}
 							} else {
@@ -239,7 +239,7 @@ public class DctService extends Service {
 			}
 
 			String subString = "";
-			if (Cl.size() + lessPara.size() < cNum + 2) {
+			if (Cl.size() + lessLikely.size() < cNum + 2) {
 				if (pr.length() > 2) {
 
 					subString = lowerFirst(pr.substring(0, 3));
@@ -260,14 +260,14 @@ public class DctService extends Service {
 
 							int cFrequency = c.getInt(1);
 
-							if (Cl.size() + lessPara.size() < cNum + 2) {
+							if (Cl.size() + lessLikely.size() < cNum + 2) {
 								if (cFrequency < 20001) {
 									if (!Cl.contains(cWord)) {
 										Cl.add(cWord);
 									}
 								} else {
-									if (!lessPara.contains(cWord)) {
-										lessPara.add(cWord);
+									if (!lessLikely.contains(cWord)) {
+										lessLikely.add(cWord);
 									}
 								}
 							} else {
@@ -279,7 +279,7 @@ public class DctService extends Service {
 				}
 			}
 
-			if (Cl.size() + lessPara.size() < cNum + 2) {
+			if (Cl.size() + lessLikely.size() < cNum + 2) {
 				if (pr.length() > 3) {
 
 					if (isSpecialPrefix(subString)) {
@@ -302,14 +302,14 @@ public class DctService extends Service {
 
 								int cFrequency = c.getInt(1);
 
-								if (Cl.size() + lessPara.size() < cNum + 2) {
+								if (Cl.size() + lessLikely.size() < cNum + 2) {
 									if (cFrequency < 20001) {
 										if (!Cl.contains(cWord)) {
 											Cl.add(cWord);
 										}
 									} else {
-										if (!lessPara.contains(cWord)) {
-											lessPara.add(cWord);
+										if (!lessLikely.contains(cWord)) {
+											lessLikely.add(cWord);
 										}
 									}
 								} else {
@@ -322,7 +322,7 @@ public class DctService extends Service {
 				}
 			}
 
-			if (Cl.size() + lessPara.size() > 3) {
+			if (Cl.size() + lessLikely.size() > 3) {
 				fallbackLevel = 0;
 			} else {
 				++fallbackLevel;
@@ -332,11 +332,11 @@ public class DctService extends Service {
 				seqCount = 0;
 				commonPrefix = pr;
 
-				if (lessPara.size() > 0) {
-					for (int i = 0; i < lessPara.size(); i++) {
+				if (lessLikely.size() > 0) {
+					for (int i = 0; i < lessLikely.size(); i++) {
 						if (Cl.size() < cNum + 2) {
-							if (!Cl.contains(lessPara.get(i))) {
-								Cl.add(lessPara.get(i));
+							if (!Cl.contains(lessLikely.get(i))) {
+								Cl.add(lessLikely.get(i));
 							}
 						} else {
 							break;
@@ -381,19 +381,19 @@ public class DctService extends Service {
 			}
 
 			if (extendedMode==false && addedApo == false) {
-				List<String> lessPara2 = new ArrayList<String>();
+				List<String> lessLikely2 = new ArrayList<String>();
 				String subString2 = "";
 
 				// try a doubled letter for a key that carries one
-				String mPrefix2 = "";
+				String doubledPr = "";
 				if (commonPrefix.length() > 0) {
 					int pl = pr.length() - 1;
 					boolean founded = false;
 					do {
 						if (pl > commonPrefix.length() - 2) {
-							String diL = doubledLetterFor(pr.charAt(pl));
-							if (!diL.equals("")) {
-								mPrefix2 = pr.substring(0, pl) + diL + diL + pr.substring(pl + 1);
+							String letter = doubledLetterFor(pr.charAt(pl));
+							if (!letter.equals("")) {
+								doubledPr = pr.substring(0, pl) + letter + letter + pr.substring(pl + 1);
 								founded = true;
 							}
 						} else {
@@ -404,9 +404,9 @@ public class DctService extends Service {
 
 					if (founded == false && commonPrefix.length() > 1) {
 						for (int j = commonPrefix.length() - 2; j > 0; j--) {
-							String temstr = doubledLetterFor(pr.charAt(j));
-							if (!temstr.equals("")) {
-								mPrefix2 = pr.substring(0, j) + temstr + temstr + pr.substring(j + 1);
+							String letter = doubledLetterFor(pr.charAt(j));
+							if (!letter.equals("")) {
+								doubledPr = pr.substring(0, j) + letter + letter + pr.substring(j + 1);
 								founded = true;
 								break;
 							}
@@ -414,19 +414,19 @@ public class DctService extends Service {
 					}
 				} else {
 					for (int p = 1; p < pr.length(); p++) {
-						String temstr = doubledLetterFor(pr.charAt(p));
-						if (!temstr.equals("")) {
-							mPrefix2 = pr.substring(0, p) + temstr + temstr + pr.substring(p + 1);
+						String letter = doubledLetterFor(pr.charAt(p));
+						if (!letter.equals("")) {
+							doubledPr = pr.substring(0, p) + letter + letter + pr.substring(p + 1);
 							break;
 						}
 					}
 				}
 
-				if (!mPrefix2.equals("")) {
-					int grouping2 = getN(mPrefix2.charAt(0));
+				if (!doubledPr.equals("")) {
+					int grouping2 = getN(doubledPr.charAt(0));
 					sqlStr = "select cr from " + "usTB" + grouping2 + " where cr like \""
-							+ mPrefix2 + "%\" or cr like \""
-							+ cap(mPrefix2) + "%\" order by (case when length(cr)=" + mPrefix2.length() + " then 1 else 2 end), c desc limit " + cNum;
+							+ doubledPr + "%\" or cr like \""
+							+ cap(doubledPr) + "%\" order by (case when length(cr)=" + doubledPr.length() + " then 1 else 2 end), c desc limit " + cNum;
 					c = uDB.rawQuery(sqlStr, null);
 
 					if (c.getCount() > 0) {
@@ -448,10 +448,10 @@ public class DctService extends Service {
 					}
 					c.close();
 
-					if (Cl.size() + lessPara2.size() < cNum + 2) {
+					if (Cl.size() + lessLikely2.size() < cNum + 2) {
 						sqlStr = "select * from " + "POR" + grouping2 + " where por like \""
-								+ mPrefix2 + "%\" or por like \"" + cap(mPrefix2)
-								+ "%\" order by (case when length(por)=" + mPrefix2.length() + " then 1 else 2 end)  limit " + cNum;
+								+ doubledPr + "%\" or por like \"" + cap(doubledPr)
+								+ "%\" order by (case when length(por)=" + doubledPr.length() + " then 1 else 2 end)  limit " + cNum;
 						c = rDB.rawQuery(sqlStr, null);
 
 						if (c.getCount() > 0) {
@@ -465,14 +465,14 @@ public class DctService extends Service {
 
 								int cFrequency = c.getInt(1);
 
-								if (Cl.size() + lessPara2.size() < cNum + 2) {
+								if (Cl.size() + lessLikely2.size() < cNum + 2) {
 									if (cFrequency < 20001) {
 										if (!Cl.contains(cWord)) {
 											Cl.add(cWord);
 										}
 									} else {
-										if (!lessPara2.contains(cWord)) {
-											lessPara2.add(cWord);
+										if (!lessLikely2.contains(cWord)) {
+											lessLikely2.add(cWord);
 										}
 									}
 								} else {
@@ -483,11 +483,11 @@ public class DctService extends Service {
 						c.close();
 					}
 
-					if (Cl.size() + lessPara2.size() < cNum + 2) {
-						if (mPrefix2.length() > 1) {
+					if (Cl.size() + lessLikely2.size() < cNum + 2) {
+						if (doubledPr.length() > 1) {
 
-							sqlStr = "select * from " + "POR" + getM(lowerFirst(mPrefix2.substring(0, 2))) + " where por like \"" + mPrefix2
-									+ "%\" or por like \"" + cap(mPrefix2) + "%\" order by (case when length(por)=" + mPrefix2.length()
+							sqlStr = "select * from " + "POR" + getM(lowerFirst(doubledPr.substring(0, 2))) + " where por like \"" + doubledPr
+									+ "%\" or por like \"" + cap(doubledPr) + "%\" order by (case when length(por)=" + doubledPr.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB1.rawQuery(sqlStr, null);
 
@@ -502,14 +502,14 @@ public class DctService extends Service {
 
 									int cFrequency = c.getInt(1);
 
-									if (Cl.size() + lessPara2.size() < cNum + 2) {
+									if (Cl.size() + lessLikely2.size() < cNum + 2) {
 										if (cFrequency < 20001) {
 											if (!Cl.contains(cWord)) {
 												Cl.add(cWord);
 											}
 										} else {
-											if (!lessPara2.contains(cWord)) {
-												lessPara2.add(cWord);
+											if (!lessLikely2.contains(cWord)) {
+												lessLikely2.add(cWord);
 											}
 										}
 									} else {
@@ -522,13 +522,13 @@ public class DctService extends Service {
 					}
 
 					subString2 = "";
-					if (Cl.size() + lessPara2.size() < cNum + 2) {
-						if (mPrefix2.length() > 2) {
+					if (Cl.size() + lessLikely2.size() < cNum + 2) {
+						if (doubledPr.length() > 2) {
 
-							subString2 = lowerFirst(mPrefix2.substring(0, 3));
+							subString2 = lowerFirst(doubledPr.substring(0, 3));
 
-							sqlStr = "select * from " + "POR" + getX(subString2) + " where por like \"" + mPrefix2
-									+ "%\" or por like \"" + cap(mPrefix2) + "%\" order by (case when length(por)=" + mPrefix2.length()
+							sqlStr = "select * from " + "POR" + getX(subString2) + " where por like \"" + doubledPr
+									+ "%\" or por like \"" + cap(doubledPr) + "%\" order by (case when length(por)=" + doubledPr.length()
 									+ " then 1 else 2 end)  limit " + cNum;
 							c = rDB2.rawQuery(sqlStr, null);
 
@@ -543,14 +543,14 @@ public class DctService extends Service {
 
 									int cFrequency = c.getInt(1);
 
-									if (Cl.size() + lessPara2.size() < cNum + 2) {
+									if (Cl.size() + lessLikely2.size() < cNum + 2) {
 										if (cFrequency < 20001) {
 											if (!Cl.contains(cWord)) {
 												Cl.add(cWord);
 											}
 										} else {
-											if (!lessPara2.contains(cWord)) {
-												lessPara2.add(cWord);
+											if (!lessLikely2.contains(cWord)) {
+												lessLikely2.add(cWord);
 											}
 										}
 									} else {
@@ -562,14 +562,14 @@ public class DctService extends Service {
 						}
 					}
 
-					if (Cl.size() + lessPara2.size() < cNum + 2) {
-						if (mPrefix2.length() > 3) {
+					if (Cl.size() + lessLikely2.size() < cNum + 2) {
+						if (doubledPr.length() > 3) {
 
 							if (isSpecialPrefix(subString2)) {
-								subString2 = lowerFirst(mPrefix2.substring(0, 4));
+								subString2 = lowerFirst(doubledPr.substring(0, 4));
 
-								sqlStr = "select * from " + "POR" + getY(subString2) + " where por like \"" + mPrefix2
-										+ "%\" or por like \"" + cap(mPrefix2) + "%\" order by (case when length(por)=" + mPrefix2.length()
+								sqlStr = "select * from " + "POR" + getY(subString2) + " where por like \"" + doubledPr
+										+ "%\" or por like \"" + cap(doubledPr) + "%\" order by (case when length(por)=" + doubledPr.length()
 										+ " then 1 else 2 end)  limit " + cNum;
 								c = rDB3.rawQuery(sqlStr, null);
 
@@ -584,14 +584,14 @@ public class DctService extends Service {
 
 										int cFrequency = c.getInt(1);
 
-										if (Cl.size() + lessPara2.size() < cNum + 2) {
+										if (Cl.size() + lessLikely2.size() < cNum + 2) {
 											if (cFrequency < 20001) {
 												if (!Cl.contains(cWord)) {
 													Cl.add(cWord);
 												}
 											} else {
-												if (!lessPara2.contains(cWord)) {
-													lessPara2.add(cWord);
+												if (!lessLikely2.contains(cWord)) {
+													lessLikely2.add(cWord);
 												}
 											}
 										} else {
@@ -605,7 +605,7 @@ public class DctService extends Service {
 					}
 				}
 
-				List<String> lessPara3 = new ArrayList<String>();
+				List<String> lessLikely3 = new ArrayList<String>();
 
 				if (!pr.equals(lowerFirst(pro))) {
 
@@ -623,9 +623,9 @@ public class DctService extends Service {
 								cWord = cap(c.getString(0));
 							else
 								cWord = c.getString(0);
-							if (!lessPara3.contains(cWord)) {
-								if (lessPara3.size() < cNum + 2) {
-									lessPara3.add(cWord);
+							if (!lessLikely3.contains(cWord)) {
+								if (lessLikely3.size() < cNum + 2) {
+									lessLikely3.add(cWord);
 								} else {
 									break;
 								}
@@ -634,7 +634,7 @@ public class DctService extends Service {
 					}
 					c.close();
 
-					if (lessPara3.size() < cNum + 2) {
+					if (lessLikely3.size() < cNum + 2) {
 						sqlStr = "select * from " + "POR" + grouping2 + " where por like \"" + pro
 								+ "%\" or por like \"" + cap(pro)
 								+ "%\" order by (case when length(por)=" + pro.length() + " then 1 else 2 end)  limit " + cNum;
@@ -649,9 +649,9 @@ public class DctService extends Service {
 								else
 									cWord = c.getString(0);
 
-								if (!lessPara3.contains(cWord)) {
-									if (lessPara3.size() < cNum + 2) {
-										lessPara3.add(cWord);
+								if (!lessLikely3.contains(cWord)) {
+									if (lessLikely3.size() < cNum + 2) {
+										lessLikely3.add(cWord);
 									} else {
 										break;
 									}
@@ -661,7 +661,7 @@ public class DctService extends Service {
 						c.close();
 					}
 
-					if (lessPara3.size() < cNum + 2) {
+					if (lessLikely3.size() < cNum + 2) {
 						if (pro.length() > 1) {
 
 							sqlStr = "select * from " + "POR" + getM(lowerFirst(pro.substring(0, 2))) + " where por like \"" + pro
@@ -678,9 +678,9 @@ public class DctService extends Service {
 									else
 										cWord = c.getString(0);
 
-									if (!lessPara3.contains(cWord)) {
-										if (lessPara3.size() < cNum + 2) {
-											lessPara3.add(cWord);
+									if (!lessLikely3.contains(cWord)) {
+										if (lessLikely3.size() < cNum + 2) {
+											lessLikely3.add(cWord);
 										} else {
 											break;
 										}
@@ -692,7 +692,7 @@ public class DctService extends Service {
 					}
 
 					subString2 = "";
-					if (lessPara3.size() < cNum + 2) {
+					if (lessLikely3.size() < cNum + 2) {
 						if (pro.length() > 2) {
 
 							subString2 = lowerFirst(pro.substring(0, 3));
@@ -711,9 +711,9 @@ public class DctService extends Service {
 									else
 										cWord = c.getString(0);
 
-									if (!lessPara3.contains(cWord)) {
-										if (lessPara3.size() < cNum + 2) {
-											lessPara3.add(cWord);
+									if (!lessLikely3.contains(cWord)) {
+										if (lessLikely3.size() < cNum + 2) {
+											lessLikely3.add(cWord);
 										} else {
 											break;
 										}
@@ -724,7 +724,7 @@ public class DctService extends Service {
 						}
 					}
 
-					if (lessPara3.size() < cNum + 2) {
+					if (lessLikely3.size() < cNum + 2) {
 						if (pro.length() > 3) {
 
 							if (isSpecialPrefix(subString2)) {
@@ -745,9 +745,9 @@ public class DctService extends Service {
 										else
 											cWord = c.getString(0);
 
-										if (!lessPara3.contains(cWord)) {
-											if (lessPara3.size() < cNum + 2) {
-												lessPara3.add(cWord);
+										if (!lessLikely3.contains(cWord)) {
+											if (lessLikely3.size() < cNum + 2) {
+												lessLikely3.add(cWord);
 											} else {
 												break;
 											}
@@ -761,14 +761,14 @@ public class DctService extends Service {
 				}
 
 				if (Cl.size() > 3) {
-					doubledPrefix = mPrefix2;
+					doubledPrefix = doubledPr;
 					++doubledCount;
 
-					if (lessPara2.size() > 0) {
-						for (int k = 0; k < lessPara2.size(); k++) {
+					if (lessLikely2.size() > 0) {
+						for (int k = 0; k < lessLikely2.size(); k++) {
 							if (Cl.size() < cNum + 2) {
-								if (!Cl.contains(lessPara2.get(k))) {
-									Cl.add(lessPara2.get(k));
+								if (!Cl.contains(lessLikely2.get(k))) {
+									Cl.add(lessLikely2.get(k));
 								}
 							} else {
 								break;
@@ -776,11 +776,11 @@ public class DctService extends Service {
 						}
 					}
 
-					if (lessPara.size() > 0) {
-						for (int k = 0; k < lessPara.size(); k++) {
+					if (lessLikely.size() > 0) {
+						for (int k = 0; k < lessLikely.size(); k++) {
 							if (Cl.size() < cNum + 2) {
-								if (!Cl.contains(lessPara.get(k))) {
-									Cl.add(lessPara.get(k));
+								if (!Cl.contains(lessLikely.get(k))) {
+									Cl.add(lessLikely.get(k));
 								}
 							} else {
 								break;
@@ -788,11 +788,11 @@ public class DctService extends Service {
 						}
 					}
 
-					if (lessPara3.size() > 0) {
-						for (int k = 0; k < lessPara3.size(); k++) {
+					if (lessLikely3.size() > 0) {
+						for (int k = 0; k < lessLikely3.size(); k++) {
 							if (Cl.size() < cNum + 2) {
-								if (!Cl.contains(lessPara3.get(k))) {
-									Cl.add(lessPara3.get(k));
+								if (!Cl.contains(lessLikely3.get(k))) {
+									Cl.add(lessLikely3.get(k));
 								}
 							} else {
 								break;
@@ -804,12 +804,12 @@ public class DctService extends Service {
 
 					String sWord = Cl.get(3).substring(0, pr.length() + 1);
 
-					int n2IdO = Cl.indexOf(sWord);
+					int sWordIdx = Cl.indexOf(sWord);
 
-					if (n2IdO > 0) {
+					if (sWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, sWord );
-							Cl.remove(n2IdO);
+							Cl.remove(sWordIdx);
 							Cl.add(3, sWord);
 						}
 					} else {
@@ -822,12 +822,12 @@ public class DctService extends Service {
 
 					return Cl;
 				} else {
-					if (lessPara.size() + lessPara2.size() + lessPara3.size() > 0) {
-						if (lessPara.size() > 0) {
-							for (int n = 0; n < lessPara.size(); n++) {
+					if (lessLikely.size() + lessLikely2.size() + lessLikely3.size() > 0) {
+						if (lessLikely.size() > 0) {
+							for (int n = 0; n < lessLikely.size(); n++) {
 								if (Cl.size() < cNum + 2) {
-									if (!Cl.contains(lessPara.get(n))) {
-										Cl.add(lessPara.get(n));
+									if (!Cl.contains(lessLikely.get(n))) {
+										Cl.add(lessLikely.get(n));
 									}
 								} else {
 									break;
@@ -836,13 +836,13 @@ public class DctService extends Service {
 
 						} else {
 
-							if (lessPara2.size() > 0) {
+							if (lessLikely2.size() > 0) {
 								Cl.set(0, "a");
 
-								for (int n = 0; n < lessPara2.size(); n++) {
+								for (int n = 0; n < lessLikely2.size(); n++) {
 									if (Cl.size() < cNum + 2) {
-										if (!Cl.contains(lessPara2.get(n))) {
-											Cl.add(lessPara2.get(n));
+										if (!Cl.contains(lessLikely2.get(n))) {
+											Cl.add(lessLikely2.get(n));
 										}
 									} else {
 										break;
@@ -850,11 +850,11 @@ public class DctService extends Service {
 								}
 							}
 
-							if (lessPara3.size() > 0) {
-								for (int n = 0; n < lessPara3.size(); n++) {
+							if (lessLikely3.size() > 0) {
+								for (int n = 0; n < lessLikely3.size(); n++) {
 									if (Cl.size() < cNum + 2) {
-										if (!Cl.contains(lessPara3.get(n))) {
-											Cl.add(lessPara3.get(n));
+										if (!Cl.contains(lessLikely3.get(n))) {
+											Cl.add(lessLikely3.get(n));
 										}
 									} else {
 										break;
@@ -868,12 +868,12 @@ public class DctService extends Service {
 							tWord = cap(pr);
 						}
 
-						int tIdO = Cl.indexOf(tWord);
+						int tWordIdx = Cl.indexOf(tWord);
 
-						if (tIdO > 0) {
+						if (tWordIdx > 0) {
 							if (Cl.get(1).equals("")) {
 								Cl.set(1, tWord);
-								Cl.remove(tIdO);
+								Cl.remove(tWordIdx);
 								Cl.add(3, tWord);
 							}
 						} else {
@@ -888,11 +888,11 @@ public class DctService extends Service {
 					}
 				}
 			} else {
-				if (lessPara.size() > 0) {
-					for (int m = 0; m < lessPara.size(); m++) {
+				if (lessLikely.size() > 0) {
+					for (int m = 0; m < lessLikely.size(); m++) {
 						if (Cl.size() < cNum + 2) {
-							if (!Cl.contains(lessPara.get(m))) {
-								Cl.add(lessPara.get(m));
+							if (!Cl.contains(lessLikely.get(m))) {
+								Cl.add(lessLikely.get(m));
 							}
 						} else {
 							break;
@@ -905,12 +905,12 @@ public class DctService extends Service {
 						tWord = cap(pr);
 					}
 
-					int tIdO = Cl.indexOf(tWord);
+					int tWordIdx = Cl.indexOf(tWord);
 
-					if (tIdO > 0) {
+					if (tWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, tWord);
-							Cl.remove(tIdO);
+							Cl.remove(tWordIdx);
 							Cl.add(3, tWord);
 						}
 					} else {
@@ -1184,19 +1184,19 @@ public class DctService extends Service {
 				if (Cl.size() > 3) {
 					Cl.set(0, "2");
 
-					String[] temparry = Cl.get(3).split(" ");
+					String[] words = Cl.get(3).split(" ");
 
-					String sWord = pr.substring(0,temparry[0].length()) + " " + pr.substring(temparry[0].length());
+					String sWord = pr.substring(0,words[0].length()) + " " + pr.substring(words[0].length());
 					if (firstCap) {
 						sWord = cap(sWord);
 					}
 
-					int n2IdO = Cl.indexOf(sWord);
+					int sWordIdx = Cl.indexOf(sWord);
 
-					if (n2IdO > 0) {
+					if (sWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, sWord);
-							Cl.remove(n2IdO);
+							Cl.remove(sWordIdx);
 							Cl.add(3, sWord);
 						}
 					} else {
@@ -1375,19 +1375,19 @@ public class DctService extends Service {
 				if (Cl.size() > 3) {
 					Cl.set(0, "2");
 
-					String[] temparry = Cl.get(3).split(" ");
+					String[] words = Cl.get(3).split(" ");
 
-					String sWord = pr.substring(0,temparry[0].length()) + " " + pr.substring(temparry[0].length());
+					String sWord = pr.substring(0,words[0].length()) + " " + pr.substring(words[0].length());
 					if (firstCap) {
 						sWord = cap(sWord);
 					}
 
-					int n2IdO = Cl.indexOf(sWord);
+					int sWordIdx = Cl.indexOf(sWord);
 
-					if (n2IdO > 0) {
+					if (sWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, sWord);
-							Cl.remove(n2IdO);
+							Cl.remove(sWordIdx);
 							Cl.add(3, sWord);
 						}
 					} else {
@@ -1642,19 +1642,19 @@ public class DctService extends Service {
 				if (Cl.size() > 3) {
 					Cl.set(0, "2");
 
-					String[] temparry = Cl.get(3).split(" ");
+					String[] words = Cl.get(3).split(" ");
 
-					String sWord = pr.substring(0,temparry[0].length()) + " "  + pr.substring(temparry[0].length());
+					String sWord = pr.substring(0,words[0].length()) + " "  + pr.substring(words[0].length());
 					if (firstCap) {
 						sWord = cap(sWord);
 					}
 
-					int n2IdO = Cl.indexOf(sWord);
+					int sWordIdx = Cl.indexOf(sWord);
 
-					if (n2IdO > 0) {
+					if (sWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, sWord);
-							Cl.remove(n2IdO);
+							Cl.remove(sWordIdx);
 							Cl.add(3, sWord);
 						}
 					} else {
@@ -1685,12 +1685,12 @@ public class DctService extends Service {
 						uWord = cap(pr);
 					}
 
-					int uIdO = Cl.indexOf(uWord);
+					int uWordIdx = Cl.indexOf(uWord);
 
-					if (uIdO > 0) {
+					if (uWordIdx > 0) {
 						if (Cl.get(1).equals("")) {
 							Cl.set(1, uWord);
-							Cl.remove(uIdO);
+							Cl.remove(uWordIdx);
 							Cl.add(3, uWord);
 						}
 					} else {
@@ -2048,17 +2048,17 @@ public class DctService extends Service {
 
 				// prefer a candidate ending in the same character as the input
 				if (!Cl.get(3).substring(Cl.get(3).length()-1).equals(pr.substring(pr.length()-1))) {
-					int shENum = -1;
+					int sameEndIdx = -1;
 					for (int j=4; j<Cl.size(); j++) {
 						if (Cl.get(j).substring(Cl.get(j).length()-1).equals(pr.substring(pr.length()-1))) {
-							shENum = j;
+							sameEndIdx = j;
 							break;
 						}
 					}
 
-					if (shENum > -1) {
-						Cl.add(3, Cl.get(shENum));
-						Cl.remove(shENum + 1);
+					if (sameEndIdx > -1) {
+						Cl.add(3, Cl.get(sameEndIdx));
+						Cl.remove(sameEndIdx + 1);
 					}
 				}
 
@@ -2226,17 +2226,17 @@ public class DctService extends Service {
 				Cl.set(0, level + "");
 
 				if (!Cl.get(3).substring(Cl.get(3).length()-1).equals(pr.substring(pr.length()-1))) {
-					int shENum = -1;
+					int sameEndIdx = -1;
 					for (int j=4; j<Cl.size(); j++) {
 						if (Cl.get(j).substring(Cl.get(j).length()-1).equals(pr.substring(pr.length()-1))) {
-							shENum = j;
+							sameEndIdx = j;
 							break;
 						}
 					}
 
-					if (shENum > -1) {
-						Cl.add(3, Cl.get(shENum));
-						Cl.remove(shENum + 1);
+					if (sameEndIdx > -1) {
+						Cl.add(3, Cl.get(sameEndIdx));
+						Cl.remove(sameEndIdx + 1);
 					}
 				}
 
@@ -2266,12 +2266,12 @@ public class DctService extends Service {
 					uWord = cap(pr);
 				}
 
-				int uIdO = Cl.indexOf(uWord);
+				int uWordIdx = Cl.indexOf(uWord);
 
-				if (uIdO > 0) {
+				if (uWordIdx > 0) {
 					if (Cl.get(1).equals("")) {
 						Cl.set(1, uWord);
-						Cl.remove(uIdO);
+						Cl.remove(uWordIdx);
 						Cl.add(3, uWord);
 					}
 				} else {
@@ -3161,45 +3161,41 @@ public class DctService extends Service {
 
 		private String cap(String word) {
 
-			char cWord = word.charAt(0);
+			char first = word.charAt(0);
 
-			if (Character.isLowerCase(cWord))
-				cWord = Character.toUpperCase(cWord);
+			if (Character.isLowerCase(first))
+				first = Character.toUpperCase(first);
 
-			return cWord + word.substring(1);
+			return first + word.substring(1);
 		}
 
 		private String lowerFirst(String word) {
 
-			char cWord = word.charAt(0);
+			char first = word.charAt(0);
 
-			if (Character.isUpperCase(cWord))
-				cWord = Character.toLowerCase(cWord);
+			if (Character.isUpperCase(first))
+				first = Character.toLowerCase(first);
 
-			return cWord + word.substring(1);
+			return first + word.substring(1);
 		}
 
-		private boolean isSeperator(char cWord) {
-			if (cWord == '\u3002' || cWord =='\u3001') return true;
-			if (Character.isLetterOrDigit(cWord)) return false;
-			if (cWord == '\'' || cWord == '@' || cWord == '#' || cWord == '*') return false;
-			return cWord < 127;
+		private boolean isSeperator(char ch) {
+			if (ch == '\u3002' || ch =='\u3001') return true;
+			if (Character.isLetterOrDigit(ch)) return false;
+			if (ch == '\'' || ch == '@' || ch == '#' || ch == '*') return false;
+			return ch < 127;
 
 		}
 
-		private String doubledLetterFor(char key)
+		private String doubledLetterFor(char typed)
 		{
-			for(int i = 0; i < this.key.length; i++)
-				if(this.key[i][1] == key)
+			for(int i = 0; i < key.length; i++)
+				if(key[i][1] == typed)
 				{
-					switch(this.key[i][0])
+					switch(key[i][0])
 					{
-					case 'd': case 'c': case 'e':
-						return String.valueOf(this.key[i][0]);
-					case 'l': case 'm': case 'n': case 'o':
-						return String.valueOf(this.key[i][0]);
-					case 'r': case 's': case 't':
-						return String.valueOf(this.key[i][0]);
+					case 'd': case 'c': case 'e': case 'l': case 'm': case 'n': case 'o': case 'r': case 's': case 't':
+						return String.valueOf(key[i][0]);
 					}
 					return "";
 				}
@@ -3208,8 +3204,8 @@ public class DctService extends Service {
 		}
 
 		private int getN(char x) {
-			if (x > '@' && x < '[') return x - 65;
-			else if (x > '`' && x < '{') return x - 97;
+			if (x >= 'A' && x <= 'Z') return x - 'A';
+			else if (x >= 'a' && x <= 'z') return x - 'a';
 
 			else return 26;
 		}
@@ -3240,11 +3236,11 @@ public class DctService extends Service {
 			OutputStream myOutput = new FileOutputStream(outFile);
 
 			byte[] buffer = new byte[1024];
-			int bInt;
+			int length;
 
 			try {
-				while ((bInt = gInput.read(buffer)) > 0) {
-					myOutput.write(buffer, 0, bInt);
+				while ((length = gInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
 				}
 
 				myOutput.flush();
@@ -3266,7 +3262,7 @@ public class DctService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		File dbFile = getDatabasePath("dctp.db");
 		if (!dbFile.exists()) {
