@@ -2391,10 +2391,8 @@ public class DctService extends Service {
 
 				int countNum = -1;
 
-				Cursor cTmp = null;
-
 				String sqlStrgetfq = "select c from " + "usTB" + getN(actPr.charAt(0)) + " where upper(cr) = upper(\"" + actPr + "\")";
-				cTmp = uDB.rawQuery(sqlStrgetfq, null);
+				Cursor cTmp = uDB.rawQuery(sqlStrgetfq, null);
 
 				if (cTmp.getCount() > 0) {
 					cTmp.moveToFirst();
@@ -2551,17 +2549,17 @@ public class DctService extends Service {
 		public void sendKeys(String charsString) throws RemoteException {
 			char[] carray = charsString.toCharArray();
 
-			for (int i = 0; i < 16; i++) {
-				for (int j = 0; j < 2; j++) {
+			for (int i = 0; i < key.length; i++) {
+				for (int j = 0; j < key[i].length; j++) {
 					key[i][j] = '\0';
 				}
 			}
 
-			for (int k=0; k<16; k++) {
+			for (int k=0; k<key.length; k++) {
 				key[k][0] = carray[k*2];
 			}
 
-			for (int m=0; m<16; m++) {
+			for (int m=0; m<key.length; m++) {
 				key[m][1] = carray[m*2 + 1];
 			}
 			//extended
@@ -2580,7 +2578,6 @@ public class DctService extends Service {
 
 			src = src.substring(0, src.length() - presWord.length());
 
-			String word = "";
 			if (src.length() > 1) {
 				if (src.charAt(src.length() - 1) == ' ') {
 					if (!isSeperator(src.charAt(src.length() - 2))) {
@@ -2592,8 +2589,7 @@ public class DctService extends Service {
 							wordLen ++;
 						}
 
-						word = src.substring(src.length() - 1 - wordLen, src.length() - 1).toString();
-						return word;
+						return src.substring(src.length() - 1 - wordLen, src.length() - 1);
 
 					} else {
 						if (src.charAt(src.length() - 2) == '.' || src.charAt(src.length() - 2) == '?' || src.charAt(src.length() - 2) == '!' || src.charAt(src.length() - 2) == ' ') {
@@ -2609,8 +2605,7 @@ public class DctService extends Service {
 							wordLen ++;
 						}
 
-						word = src.substring(src.length() - wordLen, src.length() ).toString();
-						return word;
+						return src.substring(src.length() - wordLen, src.length() );
 					}
 
 				} else if (src.charAt(src.length() - 1) == '\n') {
@@ -2626,8 +2621,7 @@ public class DctService extends Service {
 							wordLen ++;
 						}
 
-						word = src.substring(src.length() - wordLen, src.length()).toString();
-						return word;
+						return src.substring(src.length() - wordLen, src.length());
 					} else {
 
 						src = src.substring(0, src.length() - 1);
@@ -2640,8 +2634,7 @@ public class DctService extends Service {
 
 						}
 
-						word = src.substring(src.length() - wordLen, src.length()).toString();
-						return word;
+						return src.substring(src.length() - wordLen, src.length());
 					}
 				}
 			} else if (src.length() == 1) {
@@ -2807,10 +2800,10 @@ public class DctService extends Service {
 			keyList[149] = "z\u00e1";
 
 
-			int m = 150;
+			int m = keyList.length;
 
-			for (int f = 0; f < 150; f++) {
-				if (mStr.compareTo(Character.toString(keyList[f].charAt(0)) + Character.toString((char) (keyList[f].charAt(1) + 1))) < 0) {
+			for (int f = 0; f < keyList.length; f++) {
+				if (mStr.compareTo(keyList[f].substring(0, 1) + (char) (keyList[f].charAt(1) + 1)) < 0) {
 					m = f;
 					break;
 				}
@@ -3067,10 +3060,10 @@ public class DctService extends Service {
 			keyList[242] = "wra";
 
 
-			int x = 243;
+			int x = keyList.length;
 
-			for (int f = 0; f < 243; f++) {
-				if (xStr.compareTo(Character.toString(keyList[f].charAt(0)) + Character.toString(keyList[f].charAt(1)) + Character.toString((char) (keyList[f].charAt(2) + 1))) < 0) {
+			for (int f = 0; f < keyList.length; f++) {
+				if (xStr.compareTo(keyList[f].substring(0, 2) + (char) (keyList[f].charAt(2) + 1)) < 0) {
 					x = f;
 					break;
 				}
@@ -3107,7 +3100,7 @@ public class DctService extends Service {
 
 			boolean sPre = false;
 
-			for (int f = 0; f < 21; f++) {
+			for (int f = 0; f < keyList.length; f++) {
 				if (preStr.equals(keyList[f])) {
 					sPre = true;
 					break;
@@ -3146,10 +3139,10 @@ public class DctService extends Service {
 			keyList[23] = "rece";
 			keyList[24] = "trab";
 
-			int y = 25;
+			int y = keyList.length;
 
-			for (int f = 0; f < 25; f++) {
-				if (yStr.compareTo(Character.toString(keyList[f].charAt(0)) + Character.toString(keyList[f].charAt(1)) + Character.toString(keyList[f].charAt(2)) + Character.toString((char) (keyList[f].charAt(3) + 1))) < 0) {
+			for (int f = 0; f < keyList.length; f++) {
+				if (yStr.compareTo(keyList[f].substring(0, 3) + (char) (keyList[f].charAt(3) + 1)) < 0) {
 					y = f;
 					break;
 				}
